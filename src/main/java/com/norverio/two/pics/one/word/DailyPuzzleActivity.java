@@ -787,19 +787,26 @@ public class DailyPuzzleActivity extends AppCompatActivity implements View.OnCli
                 MDToast mdToast = MDToast.makeText(this, "You guess wrong word.", MDToast.LENGTH_SHORT, 3);
                 mdToast.show();
             } else if (finalWord.equalsIgnoreCase(wordToGuess)) {
-                Preferences.putBoolean(this, "IS_PUZZLE_COMPLETED", true);
-
-                new AlertDialog.Builder(this)
-                        .setTitle("Congrats")
-                        .setMessage("You have solved daily puzzle, wait for next to unlock new puzzle.")
-                        .setPositiveButton("Close", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
-                                onBackPressed();
-                            }
-                        }).show();
+                onPuzzleSolved();
             }
         }
+    }
+
+    /**
+     * The right word was typed: the daily puzzle is done for today.
+     */
+    protected void onPuzzleSolved() {
+        Preferences.putBoolean(this, "IS_PUZZLE_COMPLETED", true);
+
+        new AlertDialog.Builder(this)
+                .setTitle("Congrats")
+                .setMessage("You have solved daily puzzle, wait for next to unlock new puzzle.")
+                .setPositiveButton("Close", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        onBackPressed();
+                    }
+                }).show();
     }
 
     IabHelper.OnIabPurchaseFinishedListener mPurchaseFinishedListener = new IabHelper.OnIabPurchaseFinishedListener() {

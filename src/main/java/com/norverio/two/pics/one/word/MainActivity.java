@@ -331,32 +331,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         });
         ((TextView) findViewById(R.id.leveltext)).setText((Preferences.getInt(this, UNLOCK_COUNT, 1) < 100) ? String.valueOf(Preferences.getInt(this, UNLOCK_COUNT, 1)) : String.valueOf(100));
         assetManager = getAssets();
-        try {
-            InputStream is = assetManager.open("word_details", AssetManager.ACCESS_BUFFER);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-            StringBuilder jsonData = new StringBuilder();
-            String line;
-            // The lines are joined without their newlines, which is harmless for JSON.
-            while ((line = reader.readLine()) != null) {
-                jsonData.append(line);
-            }
-            JSONObject jsonObject = new JSONObject(jsonData.toString());
-            JSONObject wordDataObject = jsonObject.getJSONObject("wordData");
-            Iterator<?> keys = wordDataObject.keys();
-
-            // Only object values under "wordData" become entries, and they are kept in the order
-            // the keys iterator returns them; level n uses index n-1 of this list.
-            while (keys.hasNext()) {
-                String key = (String) keys.next();
-                if (wordDataObject.get(key) instanceof JSONObject) {
-                    JSONObject obj = wordDataObject.getJSONObject(key);
-                    wordDataList.add(new WordData(obj.getString("imageUrl1"), obj.getString("imageUrl2"), obj.getString("wordName")));
-                }
-            }
-            reader.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        wordDataList = readWordData(assetManager);
 
         // UNLOCK_COUNT is counted from 1, so level 1 is at index 0. Past the end of the list,
         // index 99 is used, which assumes the asset holds at least 100 words.
@@ -429,6 +404,41 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 
 
     /**
+     * Reads the levels of assets/word_details; a read or parse failure is only printed and keeps
+     * the entries read so far.
+     */
+    static List<WordData> readWordData(AssetManager assetManager) {
+        List<WordData> wordDataList = new ArrayList<>();
+        try {
+            InputStream is = assetManager.open("word_details", AssetManager.ACCESS_BUFFER);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+            StringBuilder jsonData = new StringBuilder();
+            String line;
+            // The lines are joined without their newlines, which is harmless for JSON.
+            while ((line = reader.readLine()) != null) {
+                jsonData.append(line);
+            }
+            JSONObject jsonObject = new JSONObject(jsonData.toString());
+            JSONObject wordDataObject = jsonObject.getJSONObject("wordData");
+            Iterator<?> keys = wordDataObject.keys();
+
+            // Only object values under "wordData" become entries, and they are kept in the order
+            // the keys iterator returns them; level n uses index n-1 of this list.
+            while (keys.hasNext()) {
+                String key = (String) keys.next();
+                if (wordDataObject.get(key) instanceof JSONObject) {
+                    JSONObject obj = wordDataObject.getJSONObject(key);
+                    wordDataList.add(new WordData(obj.getString("imageUrl1"), obj.getString("imageUrl2"), obj.getString("wordName")));
+                }
+            }
+            reader.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return wordDataList;
+    }
+
+    /**
      * The dialog can't be cancelled, so the coins are only granted through the positive button,
      * which clears the flag and adds 50 to the stored coins (the default is 100, so a first claim
      * gives 150).
@@ -467,6 +477,26 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         // Passes the result on so the Facebook SDK can finish a login that was started from this
         // screen.
         facebookLogin.getCallbackManager().onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * Keeps the login state, the user and the friends of PlayMusic for onCreate to restore.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("logged_in", application.isLoggedIn());
+        if (application.getCurrentFBUser() != null) {
+            outState.putString("current_fb_user", application.getCurrentFBUser().toString());
+        }
+        JSONArray friends = application.getFriends();
+        if (friends != null) {
+            ArrayList<String> friendsJSONStringArrayList = new ArrayList<>();
+            for (int i = 0; i < friends.length(); i++) {
+                friendsJSONStringArrayList.add(friends.optString(i));
+            }
+            outState.putStringArrayList("friends", friendsJSONStringArrayList);
+        }
     }
 
     @Override

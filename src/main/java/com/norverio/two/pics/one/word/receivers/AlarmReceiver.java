@@ -32,10 +32,10 @@ public class AlarmReceiver extends BroadcastReceiver {
                 .setContentText("You got 50 coins. Click here to collect.");
         NotificationCompat.Builder levelBuilder = getBuilder(context)
                 .setContentText("New daily puzzle unlocked, Click here to solve.");
-        // Ids come from the truncated clock; two calls in the same millisecond share an id and the
-        // second notification replaces the first.
+        // Ids come from the truncated clock, one apart, so the second notification does not
+        // replace the first.
         manager.notify((int) System.currentTimeMillis(), coinBuilder.build());
-        manager.notify((int) System.currentTimeMillis(), levelBuilder.build());
+        manager.notify((int) System.currentTimeMillis() + 1, levelBuilder.build());
         // One sound plays for both notifications.
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Ringtone r = RingtoneManager.getRingtone(context, notification);
