@@ -1,6 +1,7 @@
 package com.norverio.two.pics.one.word;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -60,7 +61,24 @@ final class Screens {
      * Presses a button (Dialog.BUTTON_POSITIVE and the like) of the latest alert dialog.
      */
     static void press(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        press(ShadowAlertDialog.getLatestAlertDialog(), button);
+    }
+
+    /**
+     * Presses a button of the shown alert dialog with that title.
+     */
+    static void press(String title, int button) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && title.equals(shadowOf((AlertDialog) dialog).getTitle().toString())) {
+                press((AlertDialog) dialog, button);
+                return;
+            }
+        }
+        throw new AssertionError("no dialog " + title);
+    }
+
+    private static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
         idle();
     }
 
