@@ -6,7 +6,9 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.norverio.two.pics.one.word.prefs.Preferences;
 import com.norverio.two.pics.one.word.receivers.BootReceiver;
@@ -22,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.norverio.two.pics.one.word.Screens.*;
@@ -34,7 +38,11 @@ public class DailyCoinsTimerTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void claimTheFirstDay() {
+    public void claimTheFirstDay() throws Exception {
+        // one app process per test: the support library keeps the first test's application in a static
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         // stands for the device's media decoder, which also gives the notification sound
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
         context.getSharedPreferences("Preference", Context.MODE_PRIVATE).edit().putBoolean("isfirstrun", false).commit();
@@ -60,12 +68,53 @@ public class DailyCoinsTimerTest {
         assertFalse(coinsDue());
         waitFor(Duration.ofHours(1));
         assertTrue(coinsDue());
-        List<Notification> notifications = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertEquals(2 + 1, notifications.size());
-        Intent opens = shadowOf(notifications.get(notifications.size() - 1).contentIntent).getSavedIntent();
+        List<Intent> opened = new ArrayList<>();
+        for (Notification notification : shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (notification.contentIntent != null) {
+                opened.add(shadowOf(notification.contentIntent).getSavedIntent());
+            }
+        }
+        assertEquals(2, opened.size());
+        Intent opens = opened.get(0);
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
         menu = start(MainActivity.class, opens);
         assertTrue(dialog().isShowing());
         assertTrue(menu.findViewById(R.id.btnDailyPuzzle).isEnabled());
+    }
+
+    @Test
+    public void aRestartedServiceWaitsForTheStoredDueTime() {
+        Preferences.putLong(context, "HANDLER_MSG_TIME", System.currentTimeMillis() + Duration.ofHours(2).toMillis());
+        Robolectric.buildService(MessagingService.class).create();
+        waitFor(Duration.ofMinutes(119));
+        assertFalse(coinsDue());
+        waitFor(Duration.ofMinutes(1));
+        assertTrue(coinsDue());
+    }
+
+    @Test
+    public void bootStartsTheService() {
+        Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(context.getPackageName());
+        List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(boot, 0);
+        assertEquals(BootReceiver.class.getName(), receivers.get(0).activityInfo.name);
+        new BootReceiver().onReceive(context, boot);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(MessagingService.class.getName(), service.getComponent().getClassName());
+    }
+
+    @Test
+    public void theScheduledJobKeepsTheTimerAndHandsOverWhenStopped() {
+        Util.scheduleJob(context);
+        List<JobInfo> jobs = context.getSystemService(JobScheduler.class).getAllPendingJobs();
+        assertEquals(MessagingService2.class.getName(), jobs.get(0).getService().getClassName());
+        Preferences.putLong(context, "HANDLER_MSG_TIME", System.currentTimeMillis() + Duration.ofHours(1).toMillis());
+        MessagingService2 job = Robolectric.buildService(MessagingService2.class).create().get();
+        assertTrue(job.onStartJob(null));
+        waitFor(Duration.ofHours(1));
+        assertTrue(coinsDue());
+        assertEquals(System.currentTimeMillis() + Duration.ofDays(1).toMillis(), Preferences.getLong(context, "HANDLER_MSG_TIME", 0), 1000);
+        assertTrue(job.onStopJob(null));
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(MessagingService.class.getName(), service.getComponent().getClassName());
     }
 }
