@@ -53,8 +53,7 @@ public class MyMethods {
                 int imgHeight = bmp.getHeight();
                 int imgWidth = bmp.getWidth();
 
-                // If every pixel is transparent these stay 0, the width and height become 0, and
-                // createBitmap throws, which the caller's catch absorbs.
+                // If every pixel is transparent these stay 0 and a single pixel is kept.
                 int smallX = 0;
                 int largeX = 0;
                 int smallY = 0;
@@ -113,9 +112,8 @@ public class MyMethods {
                 }
 
 
-                // The width is largeX - smallX, so the last opaque column and row are cut off;
-                // opaque pixels at x 2 to 5 give a width of 3, not 4.
-                return Bitmap.createBitmap(bmp, smallX, smallY, (largeX - smallX), (largeY - smallY));
+                // The last opaque column and row are kept: opaque pixels at x 2 to 5 give a width of 4.
+                return Bitmap.createBitmap(bmp, smallX, smallY, (largeX - smallX + 1), (largeY - smallY + 1));
             }
 
 
