@@ -332,15 +332,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         ((TextView) findViewById(R.id.leveltext)).setText((Preferences.getInt(this, UNLOCK_COUNT, 1) < 100) ? String.valueOf(Preferences.getInt(this, UNLOCK_COUNT, 1)) : String.valueOf(100));
         assetManager = getAssets();
         wordDataList = readWordData(assetManager);
-
-        // UNLOCK_COUNT is counted from 1, so level 1 is at index 0. Past the end of the list,
-        // index 99 is used, which assumes the asset holds at least 100 words.
-        int pos = Preferences.getInt(this, UNLOCK_COUNT, 1) - 1;
-        if(pos < wordDataList.size()) {
-            wordData = wordDataList.get(pos);
-        } else {
-            wordData = wordDataList.get(99);
-        }
+        wordData = wordOfLevel(wordDataList, Preferences.getInt(this, UNLOCK_COUNT, 1));
         String[] urls = wordData.getUrls();
         imageArray = new ImageView[resArray.length];
 
@@ -402,6 +394,20 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         }
     }
 
+
+    /**
+     * The word of a level, as the menu shows it and GameActivity plays it.
+     */
+    static WordData wordOfLevel(List<WordData> wordDataList, int level) {
+        // UNLOCK_COUNT is counted from 1, so level 1 is at index 0. Past the end of the list,
+        // index 99 is used, which assumes the asset holds at least 100 words.
+        int pos = level - 1;
+        if(pos < wordDataList.size()) {
+            return wordDataList.get(pos);
+        } else {
+            return wordDataList.get(99);
+        }
+    }
 
     /**
      * Reads the levels of assets/word_details; a read or parse failure is only printed and keeps
