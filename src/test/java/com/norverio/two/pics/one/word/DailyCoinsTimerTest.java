@@ -4,7 +4,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -57,6 +59,21 @@ public class DailyCoinsTimerTest {
         return Preferences.getBoolean(context, "IS_SHOWING_DAILY_COINS", false);
     }
 
+    /**
+     * What the notifications open, one for each that does.
+     */
+    private List<Intent> announcements() {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Intent> opened = new ArrayList<>();
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            if (notification.contentIntent != null) {
+                assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
+                opened.add(shadowOf(notification.contentIntent).getSavedIntent());
+            }
+        }
+        return opened;
+    }
+
     @Test
     public void aDayAfterTheMenuStartsTheServiceTheCoinsAreAnnounced() {
         MainActivity menu = start(MainActivity.class, null);
@@ -68,12 +85,7 @@ public class DailyCoinsTimerTest {
         assertFalse(coinsDue());
         waitFor(Duration.ofHours(1));
         assertTrue(coinsDue());
-        List<Intent> opened = new ArrayList<>();
-        for (Notification notification : shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
-            if (notification.contentIntent != null) {
-                opened.add(shadowOf(notification.contentIntent).getSavedIntent());
-            }
-        }
+        List<Intent> opened = announcements();
         assertEquals(2, opened.size());
         Intent opens = opened.get(0);
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
@@ -83,12 +95,22 @@ public class DailyCoinsTimerTest {
     }
 
     @Test
-    public void aRestartedServiceWaitsForTheStoredDueTime() {
+    public void aRestartedServiceWaitsForTheStoredDueTimeAndAnnouncesOnce() {
         Preferences.putLong(context, "HANDLER_MSG_TIME", System.currentTimeMillis() + Duration.ofHours(2).toMillis());
-        Robolectric.buildService(MessagingService.class).create();
+        Robolectric.buildService(MessagingService.class).create().destroy();
+        Robolectric.buildService(MessagingService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
         waitFor(Duration.ofMinutes(119));
         assertFalse(coinsDue());
         waitFor(Duration.ofMinutes(1));
+        assertTrue(coinsDue());
+        assertEquals(2, announcements().size());
+    }
+
+    @Test
+    public void anOverdueServiceAnnouncesAtOnce() {
+        Preferences.putLong(context, "HANDLER_MSG_TIME", System.currentTimeMillis() - Duration.ofHours(2).toMillis());
+        Robolectric.buildService(MessagingService.class).create();
+        waitFor(Duration.ofSeconds(1));
         assertTrue(coinsDue());
     }
 
@@ -97,7 +119,13 @@ public class DailyCoinsTimerTest {
         Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(context.getPackageName());
         List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(boot, 0);
         assertEquals(BootReceiver.class.getName(), receivers.get(0).activityInfo.name);
-        new BootReceiver().onReceive(context, boot);
+        // from the background, API 26 and later let a receiver start only a foreground service
+        new BootReceiver().onReceive(new ContextWrapper(context) {
+            @Override
+            public ComponentName startService(Intent service) {
+                throw new IllegalStateException("Not allowed to start service " + service + ": app is in background");
+            }
+        }, boot);
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MessagingService.class.getName(), service.getComponent().getClassName());
     }
@@ -107,14 +135,17 @@ public class DailyCoinsTimerTest {
         Util.scheduleJob(context);
         List<JobInfo> jobs = context.getSystemService(JobScheduler.class).getAllPendingJobs();
         assertEquals(MessagingService2.class.getName(), jobs.get(0).getService().getClassName());
-        Preferences.putLong(context, "HANDLER_MSG_TIME", System.currentTimeMillis() + Duration.ofHours(1).toMillis());
+        Preferences.putLong(context, "HANDLER_MSG_TIME", System.currentTimeMillis() - Duration.ofHours(1).toMillis());
         MessagingService2 job = Robolectric.buildService(MessagingService2.class).create().get();
         assertTrue(job.onStartJob(null));
-        waitFor(Duration.ofHours(1));
+        waitFor(Duration.ofSeconds(1));
         assertTrue(coinsDue());
         assertEquals(System.currentTimeMillis() + Duration.ofDays(1).toMillis(), Preferences.getLong(context, "HANDLER_MSG_TIME", 0), 1000);
-        assertTrue(job.onStopJob(null));
+        assertFalse(job.onStopJob(null));
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MessagingService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(MessagingService.class, service).create();
+        waitFor(Duration.ofDays(1));
+        assertEquals(4, announcements().size());
     }
 }

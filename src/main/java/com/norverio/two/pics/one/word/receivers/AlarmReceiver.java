@@ -44,7 +44,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     private NotificationCompat.Builder getBuilder(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
-        return new NotificationCompat.Builder(context)
+        // The messaging services create this channel before they register this receiver.
+        return new NotificationCompat.Builder(context, "my_channel_01")
                 .setContentTitle(context.getString(R.string.app_name))
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))

@@ -79,11 +79,10 @@ public class MessagingService extends Service {
             Preferences.putLong(this, HANDLER_MSG_TIME, System.currentTimeMillis() + INTERVAL_DELAY);
             handler.sendEmptyMessageDelayed(MSG_NOTIFICATION, INTERVAL_DELAY);
         } else {
-            // The stored value is the absolute due time; the gap to now gives the delay. Math.abs
-            // turns an overdue time into a positive wait, so being 2 hours late waits 2 more hours
-            // instead of firing at once.
-            long delay = Math.abs(System.currentTimeMillis() - Preferences.getLong(this,
-                    HANDLER_MSG_TIME, System.currentTimeMillis() + INTERVAL_DELAY));
+            // The stored value is the absolute due time; the gap to now gives the delay, and an
+            // overdue time fires at once.
+            long delay = Math.max(0, Preferences.getLong(this,
+                    HANDLER_MSG_TIME, System.currentTimeMillis() + INTERVAL_DELAY) - System.currentTimeMillis());
             handler.sendEmptyMessageDelayed(MSG_NOTIFICATION, delay);
             System.out.println("Delay : " + delay);
         }
@@ -102,6 +101,8 @@ public class MessagingService extends Service {
         // The receiver is registered in onCreate and must be removed here, or an instance is left
         // behind on each restart.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(alarmReceiver);
+        // The restarted service schedules its own tick from the stored due time.
+        handler.removeCallbacksAndMessages(null);
         // Restarts itself right after destruction so the timer keeps running.
         Intent i = new Intent(this, MessagingService.class);
         if (Build.VERSION.SDK_INT >= 26) {

@@ -67,8 +67,8 @@ public class MessagingService2 extends JobService {
             Preferences.putLong(this, HANDLER_MSG_TIME, System.currentTimeMillis() + INTERVAL_DELAY);
             handler.sendEmptyMessageDelayed(MSG_NOTIFICATION, INTERVAL_DELAY);
         } else {
-            long delay = Math.abs(System.currentTimeMillis() - Preferences.getLong(this,
-                    HANDLER_MSG_TIME, System.currentTimeMillis() + INTERVAL_DELAY));
+            long delay = Math.max(0, Preferences.getLong(this,
+                    HANDLER_MSG_TIME, System.currentTimeMillis() + INTERVAL_DELAY) - System.currentTimeMillis());
             handler.sendEmptyMessageDelayed(MSG_NOTIFICATION, delay);
             System.out.println("Delay : " + delay);
         }
@@ -82,14 +82,15 @@ public class MessagingService2 extends JobService {
         // Matches the registration in onStartJob; calling this without a prior start would pass a
         // null receiver.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(alarmReceiver);
-        // Hands off to MessagingService so the timer survives the stopped job, and true asks for
-        // the job to be rescheduled.
+        handler.removeCallbacksAndMessages(null);
+        // Hands off to MessagingService so the timer survives the stopped job, and false asks for
+        // no reschedule, so only one timer runs.
         Intent i = new Intent(this, MessagingService.class);
         if (Build.VERSION.SDK_INT >= 26) {
             ContextCompat.startForegroundService(this, i);
         } else {
             startService(i);
         }
-        return true;
+        return false;
     }
 }
