@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -163,6 +166,18 @@ public class DailyPuzzleTest {
         assertEquals("700", coins(puzzle));
         assertEquals(700, Preferences.getInt(context, "coins", 0));
         assertFalse(purchase.isShowing());
+    }
+
+    @Test
+    public void withoutANetworkTheVideoIsTriedThreeTimesThenTheUserIsTold() {
+        DailyPuzzleActivity puzzle = puzzle("sun", "flower");
+        tap(puzzle, R.id.txtCoins);
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tap(dialog(), R.id.watch);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("No video available now, try again later.", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog().isShowing());
+        assertEquals("400", coins(puzzle));
     }
 
     @Test

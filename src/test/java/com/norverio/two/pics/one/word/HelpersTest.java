@@ -1,14 +1,19 @@
 package com.norverio.two.pics.one.word;
 
 import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -62,7 +68,7 @@ public class HelpersTest {
     }
 
     @Test
-    public void saveWritesTheTrimmedPictureAndRegistersIt() {
+    public void saveWritesTheTrimmedPictureAndRegistersIt() throws Exception {
         PlayALLActivity activity = start(PlayALLActivity.class, null);
         Bitmap picture = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
         for (int x = 2; x <= 5; x++) {
@@ -80,6 +86,14 @@ public class HelpersTest {
         assertEquals(5, trimmed.getHeight());
         assertEquals(Color.RED, trimmed.getPixel(3, 4));
         assertEquals(saved[0].getAbsolutePath(), shadowOf(context.getContentResolver()).getInsertStatements().get(0).getContentValues().get("_data"));
+
+        // a file stands where the folder should be, so nothing can be written
+        saved[0].delete();
+        saved[0].getParentFile().delete();
+        assertTrue(saved[0].getParentFile().createNewFile());
+        new MyMethods().save(activity, picture, 0);
+        idle();
+        assertEquals("Save failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -90,6 +104,19 @@ public class HelpersTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertNotNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("Hi friends i am stuck on this puzzle"));
+
+        // without the storage permission the media store refuses the picture
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) { return null; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String selection, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        new MyMethods().share(activity, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        assertNull(nextStarted(activity));
+        assertEquals("Share failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -104,10 +131,10 @@ public class HelpersTest {
 
     @Test
     @Config(qualifiers = "560dpi")
-    public void anUnknownDensityGives15() {
+    public void aDensityBetweenBucketsTakesTheNextBucketUp() {
         PlayALLActivity activity = start(PlayALLActivity.class, null);
-        assertEquals(15, ScreenDensity.getDensityText(10, activity), 0);
-        assertEquals(15, ScreenDensity.getDensityImage(10, activity), 0);
+        assertEquals(40, ScreenDensity.getDensityText(10, activity), 0);
+        assertEquals(55, ScreenDensity.getDensityImage(10, activity), 0);
     }
 
     @Test

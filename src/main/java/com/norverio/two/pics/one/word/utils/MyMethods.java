@@ -36,6 +36,8 @@ public class MyMethods {
         this.myBitmap = myBitmap;
         this.type = type;
         new AsyncTask<Void, Void, Void>() {
+            private boolean saved;
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -120,8 +122,8 @@ public class MyMethods {
             @Override
             protected Void doInBackground(Void... params) {
 
-                // The file is written before any trimming, so a failure in TrimBitmap leaves an
-                // empty file in the folder.
+                // The picture is trimmed before the file is opened, so a failure in TrimBitmap
+                // leaves no empty file in the folder.
                 try {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
                     String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/pictures/" + activity.getResources().getString(R.string.app_name);
@@ -132,19 +134,21 @@ public class MyMethods {
                     // The name has one-second resolution, so two saves within the same second
                     // reuse the same file name.
                     File file = new File(new File(path), "" + "IMG_" + sdf.format(System.currentTimeMillis()) + ".png");
-                    FileOutputStream out = new FileOutputStream(file);
                     Bitmap bitmap = TrimBitmap(myBitmap);
+                    FileOutputStream out = new FileOutputStream(file);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 85, out);
                     out.flush();
                     out.close();
+                    // The picture is saved once its file is written; the gallery entry follows.
+                    saved = true;
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.ImageColumns.TITLE, activity.getString(R.string.app_name));
                     values.put(MediaStore.Images.ImageColumns.DESCRIPTION, activity.getString(R.string.app_name));
                     values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
-                    // The bucket id is the hash of the full lower-cased file path, so each file
-                    // gets its own bucket.
-                    values.put(MediaStore.Images.ImageColumns.BUCKET_ID, file.toString().toLowerCase(Locale.US).hashCode());
-                    values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, file.getName().toLowerCase(Locale.US));
+                    // The bucket id is the hash of the lower-cased folder path, so all saves share
+                    // one album.
+                    values.put(MediaStore.Images.ImageColumns.BUCKET_ID, mFolder.toString().toLowerCase(Locale.US).hashCode());
+                    values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, mFolder.getName().toLowerCase(Locale.US));
                     values.put("_data", file.getAbsolutePath());
                     ContentResolver cr = activity.getContentResolver();
                     cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -160,7 +164,7 @@ public class MyMethods {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                Toast.makeText(activity, "Save Successfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, saved ? "Save Successfully" : "Save failed", Toast.LENGTH_SHORT).show();
                 if (save != null) {
                     save.dismiss();
                 }
@@ -171,6 +175,10 @@ public class MyMethods {
     public void share(Activity editActivity, Bitmap myBitmap) {
         // insertImage returns null on failure, and Uri.parse would then throw.
         String pathofBmp = MediaStore.Images.Media.insertImage(editActivity.getContentResolver(), myBitmap, "title", null);
+        if (pathofBmp == null) {
+            Toast.makeText(editActivity, "Share failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Uri bmpUri = Uri.parse(pathofBmp);
         final Intent it = new Intent(Intent.ACTION_SEND);
         // NEW_TASK is set so the share can start from any context, not only an activity task.

@@ -19,8 +19,7 @@ public class ScreenDensity {
         Act.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         switch (metrics.densityDpi) {
 
-            // Only exact bucket values match. Any other density, such as 560 dpi, falls to the
-            // default and returns 15 whatever TexSize is.
+            // Any density between buckets, such as 420 or 560 dpi, takes the next bucket up.
             case DisplayMetrics.DENSITY_MEDIUM:
                 Tsize = TexSize * 2;
                 break;
@@ -30,16 +29,14 @@ public class ScreenDensity {
             case DisplayMetrics.DENSITY_XHIGH:
                 Tsize = (float)(TexSize * 3);
                 break;
-            // The tv bucket scales by 6, more than any other bucket.
             case DisplayMetrics.DENSITY_TV:
-                Tsize = (float)(TexSize * 6);
+                Tsize = (float)(TexSize * 2.5);
                 break;
             case DisplayMetrics.DENSITY_XXHIGH:
                 Tsize = (float)(TexSize * 3.5);
                 break;
-            // At 400 dpi the size is returned unscaled, smaller than on medium or xhigh screens.
             case DisplayMetrics.DENSITY_400:
-                Tsize = TexSize;
+                Tsize = (float)(TexSize * 3.5);
                 break;
             case DisplayMetrics.DENSITY_LOW:
                 Tsize = (float)(TexSize * 1.5);
@@ -48,15 +45,14 @@ public class ScreenDensity {
                 Tsize = (TexSize * 4);
                 break;
             default:
-                Tsize = 15;
+                Tsize = TexSize * nextBucketFactor(metrics.densityDpi, 1.5f, 2, 2.5f, 3, 3.5f, 4);
                 break;
         }
 
         return Tsize;
     }
     /**
-     * Same bucket lookup as getDensityText but with larger factors; 10 on xhigh gives 45, and
-     * unknown densities give 15.
+     * Same bucket lookup as getDensityText but with larger factors; 10 on xhigh gives 45.
      */
     public static float getDensityImage(int ImageSize, Activity A) {
         float ISize = 15;
@@ -80,20 +76,35 @@ public class ScreenDensity {
                 ISize = (float)(ImageSize*5.5);
                 break;
             case DisplayMetrics.DENSITY_400:
-                ISize = ImageSize;
+                ISize = ImageSize*5;
                 break;
             case DisplayMetrics.DENSITY_TV:
-                ISize = ImageSize*6;
+                ISize = ImageSize*4;
                 break;
             case DisplayMetrics.DENSITY_LOW:
                 ISize = ImageSize*2;
                 break;
             default:
-                ISize = 15;
+                ISize = ImageSize * nextBucketFactor(metrics.densityDpi, 2, 3, 4, 4.5f, 5, 5.5f);
                 break;
         }
 
         return ISize;
+    }
+
+    /**
+     * Picks the factor of the first bucket, low to xxxhigh, at or above the density; past xxxhigh
+     * the last one.
+     */
+    private static float nextBucketFactor(int densityDpi, float... factors) {
+        int[] buckets = {DisplayMetrics.DENSITY_LOW, DisplayMetrics.DENSITY_MEDIUM, DisplayMetrics.DENSITY_HIGH,
+                DisplayMetrics.DENSITY_XHIGH, DisplayMetrics.DENSITY_XXHIGH, DisplayMetrics.DENSITY_XXXHIGH};
+        for (int i = 0; i < buckets.length - 1; i++) {
+            if (densityDpi <= buckets[i]) {
+                return factors[i];
+            }
+        }
+        return factors[buckets.length - 1];
     }
 
 

@@ -15,6 +15,12 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 public class VideoAdsManager {
 
     /**
+     * A failed load is tried again this many times before the user is told.
+     */
+    private static final int MAX_RETRIES = 2;
+    private static int retries;
+
+    /**
      * Notified when the user earns the reward, after the doublecoins flag is stored.
      */
     public interface VideoAdsListener {
@@ -31,6 +37,7 @@ public class VideoAdsManager {
         mAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
             public void onRewardedVideoAdLoaded() {
+                retries = 0;
 
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -77,7 +84,12 @@ public class VideoAdsManager {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                loadAd(context, videoAdsListener);
+                if (retries++ < MAX_RETRIES) {
+                    loadAd(context, videoAdsListener);
+                } else {
+                    retries = 0;
+                    Toast.makeText(context, "No video available now, try again later.", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
