@@ -218,6 +218,7 @@ public class DailyPuzzleActivity extends AppCompatActivity implements View.OnCli
             try {
                 InputStream inputStream = assetManager.open("pics/" + urls[i], AssetManager.ACCESS_BUFFER);
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 ivPicsArray[i].setImageBitmap(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -251,7 +252,7 @@ public class DailyPuzzleActivity extends AppCompatActivity implements View.OnCli
                 if (!Preferences.hasKey(DailyPuzzleActivity.this, wordToGuess)) {
                     Random r = new Random();
                     for (i = alphabetList.size(); i < MAX_LENGTH; i++) {
-                        String randomAlphabet = String.valueOf((char) (r.nextInt(25) + 'a')).toUpperCase();
+                        String randomAlphabet = String.valueOf((char) (r.nextInt(26) + 'a')).toUpperCase();
                         alphabetList.add(new Alphabet(randomAlphabet, false));
                     }
 
@@ -385,6 +386,7 @@ public class DailyPuzzleActivity extends AppCompatActivity implements View.OnCli
                     txtAnswerViews[i].setTextColor(Color.WHITE);
                 }
 
+                mediaPlayerans.release();
                 mediaPlayerans = MediaPlayer.create(getApplicationContext(), R.raw.answerclk);
                 mediaPlayerans.setLooping(false);
 
@@ -431,7 +433,7 @@ public class DailyPuzzleActivity extends AppCompatActivity implements View.OnCli
                         }
 
                         if (indexToHint.size() > 0) {
-                            int hintIndex = indexToHint.get(indexToHint.size() > 1 ? new Random().nextInt(indexToHint.size() - 1) : 0);
+                            int hintIndex = indexToHint.get(indexToHint.size() > 1 ? new Random().nextInt(indexToHint.size()) : 0);
                             answerList.set(hintIndex, new Alphabet(hintIndex, String.valueOf(wordToGuess.charAt(hintIndex)).toUpperCase(), true, false));
                             txtAnswerViews[hintIndex].setText(String.valueOf(wordToGuess.charAt(hintIndex)).toUpperCase());
                             txtAnswerViews[hintIndex].setTextColor(ContextCompat.getColor(DailyPuzzleActivity.this, R.color.Green));
@@ -498,12 +500,12 @@ public class DailyPuzzleActivity extends AppCompatActivity implements View.OnCli
                         Preferences.putInt(DailyPuzzleActivity.this, "coins", Integer.parseInt(txtCoins.getText().toString()));
                         txtword1.setTypeface(Typeface.createFromAsset(getAssets(), "VictoriaCAT.ttf"), Typeface.BOLD);
                         txtword1.setText(word1.toUpperCase());
+                        findViewById(R.id.revealOne).setEnabled(false);
                     } else
                         purchaseDialog();
                 } else
                     purchaseDialog();
 
-                findViewById(R.id.revealOne).setEnabled(false);
                 revealOneDialog.dismiss();
             }
         });
@@ -545,12 +547,12 @@ public class DailyPuzzleActivity extends AppCompatActivity implements View.OnCli
                         Preferences.putInt(DailyPuzzleActivity.this, "coins", Integer.parseInt(txtCoins.getText().toString()));
                         txtword2.setTypeface(Typeface.createFromAsset(getAssets(), "VictoriaCAT.ttf"), Typeface.BOLD);
                         txtword2.setText(word2.toUpperCase());
+                        findViewById(R.id.revealTwo).setEnabled(false);
                     } else
                         purchaseDialog();
                 } else
                     purchaseDialog();
 
-                findViewById(R.id.revealTwo).setEnabled(false);
                 revealTwoDialog.dismiss();
             }
         });
@@ -776,10 +778,12 @@ public class DailyPuzzleActivity extends AppCompatActivity implements View.OnCli
                     txtAnswerViews[i].startAnimation(anim);
                 }
 
+                if (mediaPlayer3 != null)
+                    mediaPlayer3.release();
                 mediaPlayer3 = MediaPlayer.create(getApplicationContext(), R.raw.wrongword);
                 mediaPlayer3.setLooping(false);
 
-                if (Preferences.getBoolean(getApplicationContext(), "MUSIC", false))
+                if (Preferences.getBoolean(getApplicationContext(), "sound", true))
                     mediaPlayer3.start();
                 else
                     mediaPlayer3.pause();
@@ -890,6 +894,8 @@ public class DailyPuzzleActivity extends AppCompatActivity implements View.OnCli
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (mediaPlayer2 != null)
+                            mediaPlayer2.release();
                         mediaPlayer2 = MediaPlayer.create(getApplicationContext(), R.raw.btnclk);
                         mediaPlayer2.setLooping(false);
 

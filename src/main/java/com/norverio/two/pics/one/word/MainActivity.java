@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 
             @Override
             public void onClick(View v) {
-                // A new MediaPlayer is made on every tap and is never released here.
+                // A new MediaPlayer is made on every tap and is released in onDestroy.
                 mediaBtnPress = MediaPlayer.create(getApplicationContext(), R.raw.btnclk);
                 mediaBtnPress.setLooping(false);
                 if (Preferences.getBoolean(getApplicationContext(), "sound", true)) {
@@ -342,7 +342,9 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
             try {
                 // The picture names come from the word entry and are looked up under the "pics/"
                 // asset folder. A failed open leaves that slot blank and is only printed.
-                Bitmap bitmap = BitmapFactory.decodeStream(assetManager.open("pics/" + urls[i], AssetManager.ACCESS_BUFFER));
+                InputStream stream = assetManager.open("pics/" + urls[i], AssetManager.ACCESS_BUFFER);
+                Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                stream.close();
                 imageArray[i].setImageBitmap(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -602,6 +604,9 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mediaBtnPress != null) {
+            mediaBtnPress.release();
+        }
 
     }
     public void showError(String str){
@@ -806,8 +811,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
     }
 
     /**
-     * The friends list is stored on the application object; the callback passed in is never called
-     * here.
+     * The friends list is stored on the application object, and then the callback passed in is
+     * called.
      */
     private void loadFriendsFromFacebook(final FriendsLoadedCallback callback) {
         final MainActivity that = this;
@@ -818,6 +823,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                 JSONArray friends = GraphAPICall.getDataFromResponse(response);
 
                 that.application.setFriends(friends);
+                callback.afterFriendsLoaded();
             }
 
             public void handleError(FacebookRequestError error) {

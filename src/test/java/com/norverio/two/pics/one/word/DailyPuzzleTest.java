@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -71,14 +73,17 @@ public class DailyPuzzleTest {
     }
 
     @Test
-    public void keysFillTilesATileGivesItsLetterBackAndTheRightWordSolvesThePuzzle() {
+    public void keysFillTilesATileGivesItsLetterBackAndTheRightWordSolvesThePuzzle() throws Exception {
         MainActivity menu = start(MainActivity.class, null);
         tap(dialog(), R.id.posBtn);
         tap(menu, R.id.btnDailyPuzzle);
         Intent daily = nextStarted(menu);
         String word = daily.<WordData>getParcelableExtra("DAILY_WORD_DATA").getWordName().toUpperCase();
         DailyPuzzleActivity puzzle = start(DailyPuzzleActivity.class, daily);
-        type(puzzle, word.substring(0, 2));
+        type(puzzle, word.substring(0, 1));
+        MediaPlayer click = field(((RecyclerView) puzzle.findViewById(R.id.rvKeyboard)).getAdapter(), "mediaPlayer2");
+        type(puzzle, word.substring(1, 2));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(click).getState());
         assertEquals(word.substring(0, 2), tiles(puzzle).substring(0, 2));
         tap(puzzle, 0);
         assertEquals("_" + word.charAt(1), tiles(puzzle).substring(0, 2));
@@ -138,6 +143,14 @@ public class DailyPuzzleTest {
         assertEquals("10", coins(puzzle));
         assertEquals("_________", tiles(puzzle));
         assertNotNull(dialog().findViewById(R.id.watch));
+        for (int reveal : new int[]{R.id.revealOne, R.id.revealTwo}) {
+            dialog().dismiss();
+            tap(puzzle, reveal);
+            tap(dialog(), R.id.okbtn);
+            assertNotNull(dialog().findViewById(R.id.watch));
+            assertTrue(puzzle.findViewById(reveal).isEnabled());
+        }
+        assertEquals("", ((TextView) puzzle.findViewById(R.id.txtword1)).getText().toString());
     }
 
     @Test
