@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Parcelable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
@@ -132,7 +131,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fb:
-                button1.performClick();
+                loginButton.performClick();
                 break;
         }
     }
@@ -169,13 +168,13 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         setContentView(R.layout.content_main);
         gameRequest = new GameRequest(this);
 
-        // button1 must be set here, before any tap on the fb view can reach onClick; until then it
-        // is null.
-        button1 = (LoginButton) findViewById(R.id.loginButton);
-        button1.setBackgroundResource(R.mipmap.facebook);
-        dailyPuzzle = (Button) findViewById(R.id.btnDailyPuzzle);
+        // loginButton must be set here, before any tap on the fb view can reach onClick; until then
+        // it is null.
+        loginButton = findViewById(R.id.loginButton);
+        loginButton.setBackgroundResource(R.mipmap.facebook);
+        dailyPuzzle = findViewById(R.id.btnDailyPuzzle);
         dailyPuzzle.startAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_from_right));
-        facebookView = (ImageButton) findViewById(R.id.fb);
+        facebookView = findViewById(R.id.fb);
         if (application.isLoggedIn()) {
             facebookView.setVisibility(View.GONE);
         }
@@ -188,17 +187,15 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         // saved bundle instead of asking Facebook again. Only a JSON parse failure is caught and
         // logged, so a bad saved entry can leave the friends list unset.
         if (savedInstanceState != null) {
-            PlayMusic app = (PlayMusic) getApplication();
-
             boolean loggedInState = savedInstanceState.getBoolean("logged_in", false);
-            app.setLoggedIn(loggedInState);
-            if (app.isLoggedIn()) {
-                if (app.getFriends() == null || app.getCurrentFBUser() == null) {
+            application.setLoggedIn(loggedInState);
+            if (application.isLoggedIn()) {
+                if (application.getFriends() == null || application.getCurrentFBUser() == null) {
                     try {
                         String currentFBUserJSONString = savedInstanceState.getString("current_fb_user");
                         if (currentFBUserJSONString != null) {
                             JSONObject currentFBUser = new JSONObject(currentFBUserJSONString);
-                            app.setCurrentFBUser(currentFBUser);
+                            application.setCurrentFBUser(currentFBUser);
                         }
 
                         ArrayList<String> friendsJSONStringArrayList = savedInstanceState.getStringArrayList("friends");
@@ -208,7 +205,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                             for (String friendJSONStringArrayListItem : friendsJSONStringArrayList) {
                                 friends.put(new JSONObject(friendJSONStringArrayListItem));
                             }
-                            app.setFriends(friends);
+                            application.setFriends(friends);
                         }
                     } catch (JSONException ex) {
                         Log.e("FriendSmash", ex.toString());
@@ -224,15 +221,15 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
             }
         }
 
-        playMusic = (ImageButton) findViewById(R.id.musicplay);
-        pauseMusic = (ImageButton) findViewById(R.id.musicpause);
-        SharedPreferences prefs3 = getSharedPreferences(
+        playMusic = findViewById(R.id.musicplay);
+        pauseMusic = findViewById(R.id.musicpause);
+        SharedPreferences prefs = getSharedPreferences(
                 "Preference", MODE_PRIVATE);
-        Boolean isfirstrun = prefs3.getBoolean("isfirstrun", true);
+        boolean isFirstRun = prefs.getBoolean("isfirstrun", true);
 
         // Only on the first run is a daily coin dialog queued through IS_SHOWING_DAILY_COINS; the
         // flag is written with commit, so it is stored before the code goes on.
-        if ((Boolean) isfirstrun) {
+        if (isFirstRun) {
             Preferences.putBoolean(this, "IS_SHOWING_DAILY_COINS", true);
             SharedPreferences.Editor e = getSharedPreferences("Preference", MODE_PRIVATE).edit();
             e.putBoolean("isfirstrun", false);
@@ -259,7 +256,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                 playMusic.setVisibility(View.GONE);
                 pauseMusic.setVisibility(View.VISIBLE);
                 PlayMusic.getInstance().pausePlayer();
-                Preferences.putBoolean(MainActivity.this, "MUSIC", false);
+                Preferences.putBoolean(MainActivity.this, MUSIC, false);
             }
         });
         pauseMusic.setOnClickListener(  new OnClickListener() {
@@ -269,12 +266,12 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                 pauseMusic.setVisibility(View.GONE);
                 PlayMusic.getInstance().createPlayer();
                 PlayMusic.getInstance().playPlayer();
-                Preferences.putBoolean(MainActivity.this, "MUSIC", true);
+                Preferences.putBoolean(MainActivity.this, MUSIC, true);
             }
         });
 
-        final ImageButton playSound = (ImageButton) findViewById(R.id.soundplay);
-        final ImageButton pauseSound = (ImageButton) findViewById(R.id.soundpause);
+        final ImageButton playSound = findViewById(R.id.soundplay);
+        final ImageButton pauseSound = findViewById(R.id.soundpause);
         // The sound preference defaults to true, the reverse of the music default; the play button
         // reads the same key before playing its click.
         if (Preferences.getBoolean(this, "sound", true)) {
@@ -307,9 +304,9 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 
         lp = new WindowManager.LayoutParams();
         toast = Toast.makeText(this, "Press again to exit", Toast.LENGTH_SHORT);
-        RelativeLayout imageLayout = (RelativeLayout) findViewById(R.id.imgLayout);
+        RelativeLayout imageLayout = findViewById(R.id.imgLayout);
         imageLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_from_right));
-        Button playBtn = (Button) findViewById(R.id.btnPlay);
+        Button playBtn = findViewById(R.id.btnPlay);
         playBtn.startAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_from_left));
         playBtn.setOnClickListener(new OnClickListener() {
 
@@ -329,7 +326,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                 finish();
             }
         });
-        ((TextView) findViewById(R.id.leveltext)).setText((Preferences.getInt(this, UNLOCK_COUNT, 1) < 100) ? String.valueOf(Preferences.getInt(this, UNLOCK_COUNT, 1)) : String.valueOf(100));
+        ((TextView) findViewById(R.id.leveltext)).setText((Preferences.getInt(this, UNLOCK_COUNT, 1) < TOTAL_LEVEL) ? String.valueOf(Preferences.getInt(this, UNLOCK_COUNT, 1)) : String.valueOf(TOTAL_LEVEL));
         assetManager = getAssets();
         wordDataList = readWordData(assetManager);
         wordData = wordOfLevel(wordDataList, Preferences.getInt(this, UNLOCK_COUNT, 1));
@@ -338,7 +335,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 
 
         for(int i = 0; i < imageArray.length; i++) {
-            imageArray[i] = (ImageView) findViewById(resArray[i]);
+            imageArray[i] = findViewById(resArray[i]);
             try {
                 // The picture names come from the word entry and are looked up under the "pics/"
                 // asset folder. A failed open leaves that slot blank and is only printed.
@@ -378,9 +375,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                 }
                 Preferences.putInt(MainActivity.this, "PUZZLE_INDEX", index);
                 Intent intent = new Intent(MainActivity.this, DailyPuzzleActivity.class);
-                // This cast needs WordData to implement Parcelable, otherwise it throws
-                // ClassCastException.
-                intent.putExtra("DAILY_WORD_DATA", (Parcelable) wordDataList.get(index));
+                intent.putExtra("DAILY_WORD_DATA", wordDataList.get(index));
                 startActivity(intent);
                 finish();
             }
@@ -389,7 +384,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 
         // If run time permission is required to be asked.
         if (PermissionHelper.getInstance(this).isMarshmallowOrUp() &&
-                (requiredPermissions.size() > 0) && (requiredPermissions.size() > 0)) {
+                (requiredPermissions.size() > 0)) {
             ActivityCompat.requestPermissions(this,
                     requiredPermissions.toArray(new String[requiredPermissions.size()]),
                     1);
@@ -457,9 +452,9 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         coindialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         coindialog.setCancelable(false);
         coindialog.setContentView(R.layout.coinsdialog);
-        TextView msgText = (TextView) coindialog.findViewById(R.id.msgtext);
+        TextView msgText = coindialog.findViewById(R.id.msgtext);
         msgText.setText(Html.fromHtml("<font color=#008000><i>Congrats! you get 50 Coins.</i></font> Come back tomorrow and get 50 more coins"));
-        ImageButton imageButton=(ImageButton)coindialog.findViewById(R.id.posBtn);
+        ImageButton imageButton=coindialog.findViewById(R.id.posBtn);
         imageButton.setOnClickListener( new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -509,10 +504,10 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 
     @Override
     public void onBackPressed() {
-        // mydialog sets mypref, so it must run before mypref is read below. Until the user picks
+        // rateDialog sets mypref, so it must run before mypref is read below. Until the user picks
         // Rate Us, every back press shows the rate dialog; after that, a first back press shows
         // the toast and a second one while the toast is still showing closes the screen.
-        mydialog();
+        rateDialog();
         if (mypref.getBoolean("hide", false)) {
             if (toast.getView().getWindowVisibility() != View.VISIBLE) {
                 toast.show();
@@ -522,7 +517,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         }
     }
 
-    public void mydialog() {
+    public void rateDialog() {
 
         mypref = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         if (!mypref.getBoolean("hide", false)) {
@@ -541,10 +536,10 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 
                             // Opens the store page of this app through a market: URI; this throws
                             // if no app can handle it.
-                            String url1 = "market://details?id=" + getPackageName();
-                            Intent irate = new Intent(Intent.ACTION_VIEW);
-                            irate.setData(Uri.parse(url1));
-                            startActivity(irate);
+                            String url = "market://details?id=" + getPackageName();
+                            Intent rateIntent = new Intent(Intent.ACTION_VIEW);
+                            rateIntent.setData(Uri.parse(url));
+                            startActivity(rateIntent);
 
                         }
                     });
@@ -629,7 +624,6 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
      */
     public void onLoginStateChanged(AccessToken oldToken, AccessToken newToken) {
         System.out.println("onstate");
-        PlayMusic application = (PlayMusic) getApplication();
         boolean isAlreadyLoggedIn = application.isLoggedIn();
 
         if (facebookLogin.isAccessTokenValid() && !isAlreadyLoggedIn) {
@@ -660,12 +654,10 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
     }
 
     private void askForFriendsForLeaderboard() {
-        final MainActivity that = this;
-
-        AlertDialog dialog = new AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        that.requestFriendsPermission(FRIENDS_LEADERBOARD_PERMISSION_REQUEST_CODE);
+                        requestFriendsPermission(FRIENDS_LEADERBOARD_PERMISSION_REQUEST_CODE);
                     }
                 })
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -679,12 +671,10 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
     }
 
     private void askForPublishActionsForScores() {
-        final MainActivity that = this;
-
-        AlertDialog dialog = new AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        that.requestPublishPermissions();
+                        requestPublishPermissions();
                     }
                 })
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -722,7 +712,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
             GraphAPICall getFriendsRequest =  GraphAPICall.callMeFriends("name,first_name", new GraphAPICallback() {
                 public void handleResponse(GraphResponse response) {
                     JSONArray friends = GraphAPICall.getDataFromResponse(response);
-                    ((PlayMusic) getApplication()).setFriends(friends);
+                    application.setFriends(friends);
 
                 }
                 public void handleError(FacebookRequestError error) {
@@ -735,7 +725,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 
                     JSONObject user = response.getJSONObject();
 
-                    ((PlayMusic) getApplication()).setCurrentFBUser(user);
+                    application.setCurrentFBUser(user);
 
                 }
                 public void handleError(FacebookRequestError error) {
@@ -762,7 +752,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                 @Override
                 public void onBatchCompleted(GraphRequestBatch batch) {
                     // hide the Facebook button once the user profile has been fetched
-                    if (((PlayMusic) getApplication()).getCurrentFBUser() != null) {
+                    if (application.getCurrentFBUser() != null) {
 
                         facebookView.setVisibility(View.GONE);
                     }
@@ -815,20 +805,19 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
      * called.
      */
     private void loadFriendsFromFacebook(final FriendsLoadedCallback callback) {
-        final MainActivity that = this;
         GraphAPICall myFriendsCall = GraphAPICall.callMeFriends("name,first_name", new GraphAPICallback() {
             public void handleResponse(GraphResponse response) {
 
 
                 JSONArray friends = GraphAPICall.getDataFromResponse(response);
 
-                that.application.setFriends(friends);
+                application.setFriends(friends);
                 callback.afterFriendsLoaded();
             }
 
             public void handleError(FacebookRequestError error) {
                 Log.e("FriendSmash", error.toString());
-                that.showError(error.toString());
+                showError(error.toString());
             }
         });
 
@@ -843,5 +832,5 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 
     }
 
-    LoginButton button1;
+    LoginButton loginButton;
 }
