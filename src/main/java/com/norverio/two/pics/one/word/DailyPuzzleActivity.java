@@ -115,7 +115,7 @@ public class DailyPuzzleActivity extends AppCompatActivity implements View.OnCli
     private WordData wordData;
     private List<WordData> wordDataList = new ArrayList<>();
     private String wordToGuess;
-    private MediaPlayer mediaPlayer3;
+    private MediaPlayer wrongWordPlayer;
     private String finalWord = "";
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,7 +129,7 @@ public class DailyPuzzleActivity extends AppCompatActivity implements View.OnCli
                 if (!result.isSuccess()) {
                 }
 
-                if (mHelper == null || mHelper == null) return;
+                if (mHelper == null) return;
                 mHelper.queryInventoryAsync(mGotInventoryListener);
             }
         });
@@ -778,15 +778,15 @@ public class DailyPuzzleActivity extends AppCompatActivity implements View.OnCli
                     txtAnswerViews[i].startAnimation(anim);
                 }
 
-                if (mediaPlayer3 != null)
-                    mediaPlayer3.release();
-                mediaPlayer3 = MediaPlayer.create(getApplicationContext(), R.raw.wrongword);
-                mediaPlayer3.setLooping(false);
+                if (wrongWordPlayer != null)
+                    wrongWordPlayer.release();
+                wrongWordPlayer = MediaPlayer.create(getApplicationContext(), R.raw.wrongword);
+                wrongWordPlayer.setLooping(false);
 
                 if (Preferences.getBoolean(getApplicationContext(), "sound", true))
-                    mediaPlayer3.start();
+                    wrongWordPlayer.start();
                 else
-                    mediaPlayer3.pause();
+                    wrongWordPlayer.pause();
 
                 MDToast mdToast = MDToast.makeText(this, "You guess wrong word.", MDToast.LENGTH_SHORT, 3);
                 mdToast.show();
@@ -845,7 +845,7 @@ public class DailyPuzzleActivity extends AppCompatActivity implements View.OnCli
 
         PlayMusic.getInstance().createPlayer();
 
-        if (Preferences.getBoolean(this, "MUSIC", true)) {
+        if (Preferences.getBoolean(this, MainActivity.MUSIC, true)) {
             PlayMusic.getInstance().playPlayer();
         } else {
             PlayMusic.getInstance().pausePlayer();
@@ -860,7 +860,7 @@ public class DailyPuzzleActivity extends AppCompatActivity implements View.OnCli
 
     private class KeyboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-        private MediaPlayer mediaPlayer2 = null;
+        private MediaPlayer keyClickPlayer = null;
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -894,17 +894,17 @@ public class DailyPuzzleActivity extends AppCompatActivity implements View.OnCli
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (mediaPlayer2 != null)
-                            mediaPlayer2.release();
-                        mediaPlayer2 = MediaPlayer.create(getApplicationContext(), R.raw.btnclk);
-                        mediaPlayer2.setLooping(false);
+                        if (keyClickPlayer != null)
+                            keyClickPlayer.release();
+                        keyClickPlayer = MediaPlayer.create(getApplicationContext(), R.raw.btnclk);
+                        keyClickPlayer.setLooping(false);
 
                         if (!txtKeyString.getText().toString().trim().isEmpty() && finalWord.length() < wordToGuess.length()) {
 
                             if (Preferences.getBoolean(getApplicationContext(), "sound", true))
-                                mediaPlayer2.start();
+                                keyClickPlayer.start();
                             else
-                                mediaPlayer2.pause();
+                                keyClickPlayer.pause();
 
                             for (int i = 0; i < wordToGuess.length(); i++) {
                                 txtAnswerViews[i].setTextColor(Color.WHITE);

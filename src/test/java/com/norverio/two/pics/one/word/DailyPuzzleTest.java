@@ -81,7 +81,7 @@ public class DailyPuzzleTest {
         String word = daily.<WordData>getParcelableExtra("DAILY_WORD_DATA").getWordName().toUpperCase();
         DailyPuzzleActivity puzzle = start(DailyPuzzleActivity.class, daily);
         type(puzzle, word.substring(0, 1));
-        MediaPlayer click = field(((RecyclerView) puzzle.findViewById(R.id.rvKeyboard)).getAdapter(), "mediaPlayer2");
+        MediaPlayer click = field(((RecyclerView) puzzle.findViewById(R.id.rvKeyboard)).getAdapter(), "keyClickPlayer");
         type(puzzle, word.substring(1, 2));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(click).getState());
         assertEquals(word.substring(0, 2), tiles(puzzle).substring(0, 2));
