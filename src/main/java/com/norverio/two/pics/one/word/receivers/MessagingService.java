@@ -57,7 +57,7 @@ public class MessagingService extends Service {
         super.onCreate();
         // From API 26 on, a started service must go foreground with a channel notification, or the
         // system stops it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = "my_channel_01";
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                     "Channel human readable title",
@@ -105,7 +105,7 @@ public class MessagingService extends Service {
         handler.removeCallbacksAndMessages(null);
         // Restarts itself right after destruction so the timer keeps running.
         Intent i = new Intent(this, MessagingService.class);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ContextCompat.startForegroundService(this, i);
         } else {
             startService(i);
@@ -116,7 +116,7 @@ public class MessagingService extends Service {
     public void onTaskRemoved(Intent rootIntent) {
         super.onTaskRemoved(rootIntent);
         Intent i = new Intent(this, MessagingService.class);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ContextCompat.startForegroundService(this, i);
         } else {
             startService(i);

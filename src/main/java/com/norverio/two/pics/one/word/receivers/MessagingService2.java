@@ -46,7 +46,7 @@ public class MessagingService2 extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = "my_channel_01";
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                     "Channel human readable title",
@@ -86,7 +86,7 @@ public class MessagingService2 extends JobService {
         // Hands off to MessagingService so the timer survives the stopped job, and false asks for
         // no reschedule, so only one timer runs.
         Intent i = new Intent(this, MessagingService.class);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ContextCompat.startForegroundService(this, i);
         } else {
             startService(i);

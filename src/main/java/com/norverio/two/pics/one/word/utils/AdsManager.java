@@ -17,17 +17,17 @@ public class AdsManager {
     private static AdView adView;
 
 
-    public static void onResumeAd(Activity activity, int ids) {
-        boolean b = false;
+    public static void onResumeAd(Activity activity, int id) {
+        boolean connected = false;
         try {
             ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(activity.CONNECTIVITY_SERVICE);
             if (cm.getActiveNetworkInfo() != null) {
-                b = cm.getActiveNetworkInfo().isConnected();
+                connected = cm.getActiveNetworkInfo().isConnected();
             }
             // The banner is only looked up, made visible and loaded when a network is connected;
             // otherwise the view is left as it is.
-            if (b) {
-                adView = (AdView) activity.findViewById(ids);
+            if (connected) {
+                adView = activity.findViewById(id);
 
                 AdRequest adRequest = new AdRequest.Builder()
                         .build();

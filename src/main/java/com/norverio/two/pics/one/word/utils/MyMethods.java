@@ -133,7 +133,7 @@ public class MyMethods {
                     }
                     // The name has one-second resolution, so two saves within the same second
                     // reuse the same file name.
-                    File file = new File(new File(path), "" + "IMG_" + sdf.format(System.currentTimeMillis()) + ".png");
+                    File file = new File(new File(path), "IMG_" + sdf.format(System.currentTimeMillis()) + ".png");
                     Bitmap bitmap = TrimBitmap(myBitmap);
                     FileOutputStream out = new FileOutputStream(file);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 85, out);

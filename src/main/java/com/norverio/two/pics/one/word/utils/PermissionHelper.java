@@ -12,7 +12,6 @@ import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * A single instance shared app-wide; each getInstance call points it at the calling activity.
@@ -68,11 +67,10 @@ public class PermissionHelper {
      * Lists manifest permissions not yet granted. Overlay permission is skipped because it is not
      * granted through checkSelfPermission.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public List<String> showRuntimePermissionIfDenied() {
         List<String> requiredPermissions = new ArrayList<>();
         try {
-            Locale current = Locale.getDefault();
             // A null result makes the loop throw, and the catch then returns an empty list, the
             // same as "all granted".
             String[] totalPermissions = getManifestPermissions();

@@ -13,83 +13,83 @@ public class ScreenDensity {
      * Returns the text size scaled by a fixed factor per density bucket; 10 on a high density
      * screen gives 25.
      */
-    public static float getDensityText(int TexSize, Activity Act) {
-        float Tsize = 15;
+    public static float getDensityText(int textSize, Activity activity) {
+        float size = 15;
         DisplayMetrics metrics = new DisplayMetrics();
-        Act.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         switch (metrics.densityDpi) {
 
             // Any density between buckets, such as 420 or 560 dpi, takes the next bucket up.
             case DisplayMetrics.DENSITY_MEDIUM:
-                Tsize = TexSize * 2;
+                size = textSize * 2;
                 break;
             case DisplayMetrics.DENSITY_HIGH:
-                Tsize =(float) (TexSize * 2.5);
+                size =(float) (textSize * 2.5);
                 break;
             case DisplayMetrics.DENSITY_XHIGH:
-                Tsize = (float)(TexSize * 3);
+                size = (float)(textSize * 3);
                 break;
             case DisplayMetrics.DENSITY_TV:
-                Tsize = (float)(TexSize * 2.5);
+                size = (float)(textSize * 2.5);
                 break;
             case DisplayMetrics.DENSITY_XXHIGH:
-                Tsize = (float)(TexSize * 3.5);
+                size = (float)(textSize * 3.5);
                 break;
             case DisplayMetrics.DENSITY_400:
-                Tsize = (float)(TexSize * 3.5);
+                size = (float)(textSize * 3.5);
                 break;
             case DisplayMetrics.DENSITY_LOW:
-                Tsize = (float)(TexSize * 1.5);
+                size = (float)(textSize * 1.5);
                 break;
             case DisplayMetrics.DENSITY_XXXHIGH:
-                Tsize = (TexSize * 4);
+                size = (textSize * 4);
                 break;
             default:
-                Tsize = TexSize * nextBucketFactor(metrics.densityDpi, 1.5f, 2, 2.5f, 3, 3.5f, 4);
+                size = textSize * nextBucketFactor(metrics.densityDpi, 1.5f, 2, 2.5f, 3, 3.5f, 4);
                 break;
         }
 
-        return Tsize;
+        return size;
     }
     /**
      * Same bucket lookup as getDensityText but with larger factors; 10 on xhigh gives 45.
      */
-    public static float getDensityImage(int ImageSize, Activity A) {
-        float ISize = 15;
+    public static float getDensityImage(int imageSize, Activity activity) {
+        float size = 15;
         DisplayMetrics metrics = new DisplayMetrics();
-        A.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         switch (metrics.densityDpi) {
 
             case DisplayMetrics.DENSITY_MEDIUM:
-                ISize = ImageSize*3;
+                size = imageSize*3;
                 break;
             case DisplayMetrics.DENSITY_HIGH:
-                ISize = ImageSize*4;
+                size = imageSize*4;
                 break;
             case DisplayMetrics.DENSITY_XHIGH:
-                ISize = (float)(ImageSize*4.5);
+                size = (float)(imageSize*4.5);
                 break;
             case DisplayMetrics.DENSITY_XXHIGH:
-                ISize = ImageSize*5;
+                size = imageSize*5;
                 break;
             case DisplayMetrics.DENSITY_XXXHIGH:
-                ISize = (float)(ImageSize*5.5);
+                size = (float)(imageSize*5.5);
                 break;
             case DisplayMetrics.DENSITY_400:
-                ISize = ImageSize*5;
+                size = imageSize*5;
                 break;
             case DisplayMetrics.DENSITY_TV:
-                ISize = ImageSize*4;
+                size = imageSize*4;
                 break;
             case DisplayMetrics.DENSITY_LOW:
-                ISize = ImageSize*2;
+                size = imageSize*2;
                 break;
             default:
-                ISize = ImageSize * nextBucketFactor(metrics.densityDpi, 2, 3, 4, 4.5f, 5, 5.5f);
+                size = imageSize * nextBucketFactor(metrics.densityDpi, 2, 3, 4, 4.5f, 5, 5.5f);
                 break;
         }
 
-        return ISize;
+        return size;
     }
 
     /**
@@ -112,16 +112,16 @@ public class ScreenDensity {
      * Uses the deprecated Display size, which can exclude system bars, not the full physical
      * screen.
      */
-    public static int getWidth(Activity A) {
+    public static int getWidth(Activity activity) {
         int width = 0;
-        Display mDisplay = A.getWindowManager().getDefaultDisplay();
+        Display mDisplay = activity.getWindowManager().getDefaultDisplay();
         width = mDisplay.getWidth();
         return width;
     }
 
-    public static int getHeight(Activity A) {
+    public static int getHeight(Activity activity) {
         int height = 0;
-        Display mDisplay = A.getWindowManager().getDefaultDisplay();
+        Display mDisplay = activity.getWindowManager().getDefaultDisplay();
         height = mDisplay.getHeight();
         return height;
     }
